@@ -1,0 +1,19 @@
+package com.ralrinia.myfakegps;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.provider.Settings;
+
+class LocationSettingsDialogListener implements DialogInterface.OnClickListener {
+    final MainActivity activity;
+    LocationSettingsDialogListener(MainActivity activity) {
+        this.activity = activity;
+    }
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Opens the system location settings so GPS can be switched on.
+        Intent i = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
+        i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        activity.startActivity(i);
+    }
+}
