@@ -14,10 +14,11 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
-import android.support.design.widget.au;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.a.af;
-import android.support.v7.a.ag;
+import android.support.v4.app.ActivityCompat;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.Gravity;
@@ -45,8 +46,8 @@ import com.google.android.gms.maps.model.MarkerOptions;
  * Main screen. A point is picked by address search or by tapping the map, kept in latitude and
  * longitude, and handed to MockGpsProvider by StartButtonListener.
  */
-public class MainActivity extends ag
-        implements au, OnMapReadyCallback {
+public class MainActivity extends AppCompatActivity
+        implements NavigationView.OnNavigationItemSelectedListener, OnMapReadyCallback {
 
     private ImageView startButton;
     private ImageView stopButton;
@@ -141,7 +142,7 @@ public class MainActivity extends ag
      * always returns true.
      */
     @Override
-    public boolean a(MenuItem item) {
+    public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_guide) {
             showGuideDialog(this);
@@ -183,7 +184,7 @@ public class MainActivity extends ag
         }
         // Runs after every item, including ones not matched above.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -193,32 +194,32 @@ public class MainActivity extends ag
     public void showSetupDialog(int error) {
         // error picks the dialog: 1 developer mode, 2 mock location, 3 GPS off, 4 toggle GPS after
         // stopping. Any other value shows nothing. Cancel or Later finishes the activity.
-        af alertDial = new af(MainActivity.this);
+        AlertDialog.Builder alertDial = new AlertDialog.Builder(MainActivity.this);
         if (error == 1) {
-            alertDial.a("Enabled developer mode");
-            alertDial.b("This app require developer mode enabled, please enable it !");
-            alertDial.a("Enable Now", new DeviceInfoDialogListener(this));
-            alertDial.b("Cancel", new DeveloperDialogCancelListener(this));
-            alertDial.c();
+            alertDial.setTitle("Enabled developer mode");
+            alertDial.setMessage("This app require developer mode enabled, please enable it !");
+            alertDial.setPositiveButton("Enable Now", new DeviceInfoDialogListener(this));
+            alertDial.setNegativeButton("Cancel", new DeveloperDialogCancelListener(this));
+            alertDial.show();
         } else if (error == 2) {
-            alertDial.a("Enabled Mock Location");
-            alertDial.b("This app require mock location enabled,please enable it !");
-            alertDial.a("Enable Now", new DevelopmentSettingsDialogListener(this));
-            alertDial.b("Cancel", new MockLocationDialogCancelListener(this));
-            alertDial.c();
+            alertDial.setTitle("Enabled Mock Location");
+            alertDial.setMessage("This app require mock location enabled,please enable it !");
+            alertDial.setPositiveButton("Enable Now", new DevelopmentSettingsDialogListener(this));
+            alertDial.setNegativeButton("Cancel", new MockLocationDialogCancelListener(this));
+            alertDial.show();
 
         } else if (error == 3) {
-            alertDial.a("Enabled GPS Location");
-            alertDial.b("This app require GPS service enabled,please enable it !");
-            alertDial.a("Enable Now", new LocationSettingsDialogListener(this));
-            alertDial.b("Cancel", new GpsDialogCancelListener(this));
-            alertDial.c();
+            alertDial.setTitle("Enabled GPS Location");
+            alertDial.setMessage("This app require GPS service enabled,please enable it !");
+            alertDial.setPositiveButton("Enable Now", new LocationSettingsDialogListener(this));
+            alertDial.setNegativeButton("Cancel", new GpsDialogCancelListener(this));
+            alertDial.show();
         } else if (error == 4) {
-            alertDial.a("Turn GPS OFF/ON");
-            alertDial.b("Please turn your GPS OFF and turn it ON again to back to your real location !");
-            alertDial.a("Do it Now", new TurnGpsOnListener(this));
-            alertDial.b("Later", new TurnGpsLaterListener(this));
-            alertDial.c();
+            alertDial.setTitle("Turn GPS OFF/ON");
+            alertDial.setMessage("Please turn your GPS OFF and turn it ON again to back to your real location !");
+            alertDial.setPositiveButton("Do it Now", new TurnGpsOnListener(this));
+            alertDial.setNegativeButton("Later", new TurnGpsLaterListener(this));
+            alertDial.show();
 
         }
     }
@@ -246,9 +247,9 @@ public class MainActivity extends ag
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
         // When this check is true, an interstitial is tried before the drawer call. Otherwise the
         // superclass handles back.
-        if (drawer.g(Gravity.START)) {
+        if (drawer.isDrawerOpen(Gravity.START)) {
             showInterstitialAd();
-            drawer.f(Gravity.START);
+            drawer.closeDrawer(Gravity.START);
         } else {
             super.onBackPressed();
         }
@@ -260,12 +261,12 @@ public class MainActivity extends ag
         setContentView(R.layout.activity_main);
         /*Layout items*/
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        android.support.v7.a.e toggle = new android.support.v7.a.e(
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.a();
+        toggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         AdView mAdView = (AdView) findViewById(R.id.adView);
@@ -343,15 +344,15 @@ public class MainActivity extends ag
      */
     public static void showAboutDialog(Context activity) {
         // activity must really be an Activity, because it is cast for findViewById.
-        af alertDial = new af(activity);
+        AlertDialog.Builder alertDial = new AlertDialog.Builder(activity);
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mview = inflater.inflate(R.layout.about,
                 (ViewGroup) ((Activity) activity)
                         .findViewById(R.id.layout_about));
-        alertDial.b(mview);
-        alertDial.a("About");
-        alertDial.b().show();
+        alertDial.setView(mview);
+        alertDial.setTitle("About");
+        alertDial.create().show();
     }
 
     /**
@@ -359,15 +360,15 @@ public class MainActivity extends ag
      */
     public static void showGuideDialog(Context activity) {
         // activity must really be an Activity, because it is cast for findViewById.
-        af alertDial = new af(activity);
+        AlertDialog.Builder alertDial = new AlertDialog.Builder(activity);
         LayoutInflater inflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View mview = inflater.inflate(R.layout.guide,
                 (ViewGroup) ((Activity) activity)
                         .findViewById(R.id.layout_root));
-        alertDial.b(mview);
-        alertDial.a("How to use ?");
-        alertDial.b().show();
+        alertDial.setView(mview);
+        alertDial.setTitle("How to use ?");
+        alertDial.create().show();
     }
 
     @Override
@@ -384,9 +385,9 @@ public class MainActivity extends ag
 
         // Tap-to-pick is wired only when either location permission is already granted. Without
         // one, map taps set no point.
-        if (android.support.v4.app.a.a((Context) this,
+        if (ActivityCompat.checkSelfPermission((Context) this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || android.support.v4.app.a.a((Context) this,
+                || ActivityCompat.checkSelfPermission((Context) this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(true);
             map.setOnMapClickListener(new MapClickListener(this));

@@ -13,7 +13,7 @@ import android.location.LocationManager;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
-import android.support.v4.app.bs;
+import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
@@ -99,17 +99,17 @@ public class MockGpsProvider extends Service {
         Bitmap icon = BitmapFactory.decodeResource(getBaseContext().getResources(),
                 R.drawable.logo);
 
-        bs mBuilder =
-                new bs(this)
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(this)
                         // ICON AAPP
-                        .a(R.drawable.logo)
-                        .a(true)
+                        .setSmallIcon(R.drawable.logo)
+                        .setOngoing(true)
                         // ICON LARGE
-                        .a(icon)
+                        .setLargeIcon(icon)
                         // MESSAGE
-                        .a("MyFakeGPS is Running")
+                        .setContentTitle("MyFakeGPS is Running")
                         // SECOND MESSAG
-                        .b( threeDForm.format(this.latitude)+","+threeDForm.format(this.longitude));
+                        .setContentText( threeDForm.format(this.latitude)+","+threeDForm.format(this.longitude));
 
         // Tapping the notification opens MainActivity. Request code 0 with FLAG_UPDATE_CURRENT
         // reuses a single PendingIntent.
@@ -120,14 +120,14 @@ public class MockGpsProvider extends Service {
                         new Intent(this, MainActivity.class),
                         PendingIntent.FLAG_UPDATE_CURRENT
                 );
-        mBuilder.a(resultPendingIntent);
+        mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // num = 1010101010 is num some random for the ID
         int num = 1010101010;
         // StopButtonListener cancels with the same id, so change both together. Repeated calls
         // update this one notification.
-        mNotifyMgr.notify(num, mBuilder.a());
+        mNotifyMgr.notify(num, mBuilder.build());
         // The OverlayState flag lets only the first onCreate add the overlay. Later calls,
         // including the ones from onStartCommand, just push the location.
         if(!OverlayState.getInstance().overlayShown) {

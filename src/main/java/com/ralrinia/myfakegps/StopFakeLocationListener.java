@@ -22,7 +22,7 @@ class StopFakeLocationListener
         NotificationManager notificationManager = (NotificationManager) provider.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // cancel removes only a notification that was posted under this same id.
         notificationManager.cancel(1010101010);
-        FakeGpsController.getInstance().setActive(false);
+        OverlayState.getInstance().setOverlayShown(false);
         if (provider.overlayLayout != null)
             provider.windowManager.removeView(provider.overlayLayout);
 
