@@ -1,0 +1,119 @@
+package com.ralrinia.myfakegps;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.AlertDialog;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/** The host's parts, set as a device sets them, and the steps a user takes. */
+final class Device {
+
+    /**
+     * The device's geocoding service. Robolectric's own Geocoder shadow keeps its answers per
+     * instance and leaves the name lookup to a service that times out, so this one answers every
+     * lookup of any Geocoder with the addresses a test gives it.
+     */
+    @Implements(Geocoder.class)
+    public static class Geocoding {
+        static final List<Address> addresses = new ArrayList<>();
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            return new ArrayList<>(addresses);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String locationName, int maxResults) {
+            return new ArrayList<>(addresses);
+        }
+    }
+
+    static Context app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Developer mode, mock location and GPS as given; the geocoder knows no address yet. */
+    static void set(int developerMode, int mockLocation, boolean gps) {
+        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, developerMode);
+        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, mockLocation);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
+        Geocoding.addresses.clear();
+    }
+
+    static void ready() {
+        set(1, 1, true);
+    }
+
+    static void knows(double latitude, double longitude, String country, String line) {
+        Address address = new Address(Locale.US);
+        address.setLatitude(latitude);
+        address.setLongitude(longitude);
+        address.setCountryName(country);
+        address.setAddressLine(0, line);
+        Geocoding.addresses.add(address);
+    }
+
+    static MainActivity launch() {
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    static void search(MainActivity activity, String address) {
+        EditText addressText = activity.findViewById(R.id.adresstext);
+        addressText.setText(address);
+        // What a user types into has the focus (Robolectric's activity keeps it by hand).
+        shadowOf(activity).setCurrentFocus(addressText);
+        activity.findViewById(R.id.search_button).performClick();
+    }
+
+    static TextView mapView(MainActivity activity) {
+        return (TextView) activity.getFragmentManager().findFragmentById(R.id._map).getView();
+    }
+
+    static CharSequence title(Dialog dialog) {
+        return ((TextView) dialog.findViewById(android.support.v7.appcompat.R.id.alertTitle)).getText();
+    }
+
+    static void click(Dialog dialog, int which) {
+        ((AlertDialog) dialog).getButton(which).performClick();
+        idle(0);
+    }
+
+    /** Lets a drawer animation run out: Robolectric draws no frame, so one is stepped here. */
+    static void settle(DrawerLayout drawer) {
+        idle(1000);
+        drawer.computeScroll();
+        idle(0);
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+}
