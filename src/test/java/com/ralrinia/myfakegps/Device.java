@@ -6,6 +6,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.location.Address;
 import android.location.Geocoder;
+import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.provider.Settings;
@@ -20,11 +21,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
 
 /** The host's parts, set as a device sets them, and the steps a user takes. */
 final class Device {
@@ -49,6 +53,36 @@ final class Device {
         }
     }
 
+    /**
+     * The device's location service for test providers, which Robolectric's LocationManager
+     * shadow leaves out: a location set on an added test provider becomes its last known one.
+     */
+    @Implements(LocationManager.class)
+    public static class TestProviders extends ShadowLocationManager {
+        static final Set<String> added = new HashSet<>();
+
+        @Implementation
+        protected void addTestProvider(String provider, boolean requiresNetwork, boolean requiresSatellite,
+                boolean requiresCell, boolean hasMonetaryCost, boolean supportsAltitude, boolean supportsSpeed,
+                boolean supportsBearing, int powerRequirement, int accuracy) {
+            added.add(provider);
+        }
+
+        @Implementation
+        protected void setTestProviderLocation(String provider, Location location) {
+            if (!added.contains(provider)) {
+                throw new IllegalArgumentException("no test provider " + provider);
+            }
+            setLastKnownLocation(provider, location);
+        }
+
+        @Implementation
+        protected void removeTestProvider(String provider) {
+            added.remove(provider);
+            setLastKnownLocation(provider, null);
+        }
+    }
+
     static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -60,6 +94,7 @@ final class Device {
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
         Geocoding.addresses.clear();
+        TestProviders.added.clear();
     }
 
     static void ready() {
