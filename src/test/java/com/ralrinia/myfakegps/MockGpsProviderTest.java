@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {Device.Geocoding.class, Device.TestProviders.class})
@@ -168,7 +169,9 @@ public class MockGpsProviderTest {
         touch(service.navButton, MotionEvent.ACTION_MOVE, 130, 60);
         assertEquals(View.GONE, service.topButton.getVisibility());
         assertEquals(View.GONE, service.exitButton.getVisibility());
-        WindowManager.LayoutParams params = (WindowManager.LayoutParams) service.overlayLayout.getLayoutParams();
+        // The window's own copy of the layout changes only through updateViewLayout.
+        Object window = ReflectionHelpers.callInstanceMethod(service.overlayLayout, "getViewRootImpl");
+        WindowManager.LayoutParams params = ReflectionHelpers.getField(window, "mWindowAttributes");
         assertEquals(30, params.x);
         assertEquals(60, params.y);
         touch(service.navButton, MotionEvent.ACTION_UP, 130, 60);
