@@ -2,6 +2,7 @@ package com.ralrinia.myfakegps;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.location.Address;
@@ -83,7 +84,7 @@ final class Device {
         }
     }
 
-    static Context app() {
+    static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 

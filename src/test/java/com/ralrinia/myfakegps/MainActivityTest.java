@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,6 +29,7 @@ import com.google.android.gms.maps.MapFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -160,7 +162,7 @@ public class MainActivityTest {
     public void tapOnTheMapPicksThePoint() {
         ready();
         knows(45, 90, "China", "Xinjiang");
-        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         MainActivity activity = launch();
         assertEquals("camera lat/lng: (45.0,90.0)\nmy location on\n"
                 + "marker \"China , Xinjiang\" at lat/lng: (45.0,90.0), info window: China , Xinjiang", tapMap(activity));
@@ -175,7 +177,7 @@ public class MainActivityTest {
         assertEquals("camera lat/lng: (0.0,0.0)\nmy location off", tapMap(denied));
         assertNull(denied.latitude);
 
-        shadowOf((android.app.Application) app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        shadowOf(app()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
         MainActivity granted = launch();
         assertEquals("camera lat/lng: (45.0,90.0)\nmy location on", tapMap(granted));
         assertEquals(45, granted.latitude, 0);
@@ -211,10 +213,10 @@ public class MainActivityTest {
     @Test
     public void stopEndsTheFakeLocation() {
         ready();
+        Robolectric.buildService(MockGpsProvider.class).create();
+        NotificationManager notifications = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNotNull(shadowOf(notifications).getNotification(1010101010));
         MainActivity activity = launch();
-        android.app.NotificationManager notifications =
-                (android.app.NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        notifications.notify(1010101010, new android.app.Notification());
         InterstitialAd before = interstitial(activity);
         activity.findViewById(R.id.stop).performClick();
         assertInterstitialShown(activity, before);
@@ -273,7 +275,7 @@ public class MainActivityTest {
         browser.activityInfo.packageName = "browser";
         browser.activityInfo.name = "Browser";
         shadowOf(app().getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, web), browser);
-        shadowOf((android.app.Application) app()).checkActivities(true);
+        shadowOf(app()).checkActivities(true);
         select(activity, R.id.nav_rate);
         assertEquals(web, shadowOf(activity).getNextStartedActivity().getData());
     }

@@ -100,7 +100,7 @@ public class MockGpsProviderTest {
         assertFix(0, 0);
         // A sticky restart hands the service no intent.
         service.onStartCommand(null, 0, 1);
-        assertEquals(MockGpsProvider.class.getName(), shadowOf((android.app.Application) app())
+        assertEquals(MockGpsProvider.class.getName(), shadowOf(app())
                 .getNextStoppedService().getComponent().getClassName());
         assertNull(locations.getLastKnownLocation(LocationManager.GPS_PROVIDER));
     }
