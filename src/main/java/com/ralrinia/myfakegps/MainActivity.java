@@ -2,6 +2,7 @@ package com.ralrinia.myfakegps;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AppOpsManager;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.location.Geocoder;
 import android.location.LocationManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.os.Process;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
 import android.support.design.widget.NavigationView;
@@ -324,7 +327,13 @@ public class MainActivity extends AppCompatActivity
         int developerModeEnabled = Settings.Secure.getInt(this.getContentResolver(),
                 Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0);
         LocationManager locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
-        int mockLocationEnabled = Settings.Secure.getInt(this.getContentResolver(),
+        // From Android 6 on, this setting always reads 0: the app chosen as the mock location app
+        // has the mock location app op allowed instead.
+        int mockLocationEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? (((AppOpsManager) getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(
+                        AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), getPackageName())
+                        == AppOpsManager.MODE_ALLOWED ? 1 : 0)
+                : Settings.Secure.getInt(this.getContentResolver(),
                 Settings.Secure.ALLOW_MOCK_LOCATION, 0);
         // Only the first unmet requirement gets a dialog, in this order, and a missing setting
         // reads as 0. StartButtonListener runs the same chain again.

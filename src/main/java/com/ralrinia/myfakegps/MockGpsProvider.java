@@ -53,7 +53,11 @@ public class MockGpsProvider extends Service {
         final LocationManager locationManager2 =
                 (LocationManager) context2.getSystemService(Context.LOCATION_SERVICE);
 
-        locationManager2.removeTestProvider(LocationManager.GPS_PROVIDER);
+        try {
+            locationManager2.removeTestProvider(LocationManager.GPS_PROVIDER);
+        } catch (SecurityException | IllegalArgumentException e) {
+            // Nothing to remove: this app may not mock locations, or the provider was never added.
+        }
 
     }
     public void setMockLocation(double latitude, double longitude)  {
@@ -175,9 +179,18 @@ public class MockGpsProvider extends Service {
 
             navButton.setOnTouchListener(new DragTouchListener(this));
             windowManager.addView(overlayLayout, overlayParams);
-            setMockLocation(latitude,longitude);
+            try {
+                setMockLocation(latitude,longitude);
+            } catch (SecurityException e) {
+                // Not the selected mock location app: stop, as onStartCommand's catch does.
+                stopService(new Intent(this,MockGpsProvider.class));
+            }
         }else{
-            setMockLocation(latitude,longitude);
+            try {
+                setMockLocation(latitude,longitude);
+            } catch (SecurityException e) {
+                stopService(new Intent(this,MockGpsProvider.class));
+            }
         }
 
 
@@ -187,6 +200,11 @@ public class MockGpsProvider extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // The overlay goes with the service, unless a long press on X has removed it already.
+        if (overlayLayout != null && overlayLayout.isAttachedToWindow()) {
+            windowManager.removeView(overlayLayout);
+        }
+        OverlayState.getInstance().setOverlayShown(false);
 
     }
 
@@ -197,9 +215,8 @@ public class MockGpsProvider extends Service {
             // and ends in the catch.
             latitude = intent.getDoubleExtra("lat", 0);
             longitude = intent.getDoubleExtra("long", 0);
-            Toast.makeText(getBaseContext(), "Location Has Been Changed", Toast.LENGTH_LONG).show();
-
             setMockLocation(latitude, longitude);
+            Toast.makeText(getBaseContext(), "Location Has Been Changed", Toast.LENGTH_LONG).show();
             // Called by hand to refresh the notification text with the new point. The system's own
             // onCreate ran before the extras were read and showed 0,0.
             onCreate();

@@ -14,12 +14,12 @@ class SearchButtonListener implements View.OnClickListener {
     }
     @Override
     public void onClick(View view) {
-        // Hiding the keyboard and the search share one try. If nothing has focus,
-        // getCurrentFocus() is null and the search is skipped without a message.
+        // Hiding the keyboard and the search share one try. The address field's window is the
+        // activity's, so its token serves whether or not a view has focus.
         try {
             InputMethodManager imm = (InputMethodManager) activity.
                     getSystemService(Activity.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(activity.getCurrentFocus()
+            imm.hideSoftInputFromWindow(addressText
                             .getWindowToken(),
                     0);
             String location = addressText.getText().toString();

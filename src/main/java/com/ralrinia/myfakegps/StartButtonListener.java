@@ -1,8 +1,11 @@
 package com.ralrinia.myfakegps;
 
+import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Build;
+import android.os.Process;
 import android.provider.Settings;
 import android.view.View;
 
@@ -22,7 +25,13 @@ class StartButtonListener implements View.OnClickListener {
         int developerModeEnabled = Settings.Secure.getInt(activity.getContentResolver(),
                 Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, 0);
 
-        int mockLocationEnabled = Settings.Secure.getInt(activity.getContentResolver(),
+        // From Android 6 on, this setting always reads 0: the app chosen as the mock location app
+        // has the mock location app op allowed instead.
+        int mockLocationEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
+                ? (((AppOpsManager) activity.getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(
+                        AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), activity.getPackageName())
+                        == AppOpsManager.MODE_ALLOWED ? 1 : 0)
+                : Settings.Secure.getInt(activity.getContentResolver(),
                 Settings.Secure.ALLOW_MOCK_LOCATION, 0);
         LocationManager locationManager = (LocationManager) activity.getSystemService(Context.LOCATION_SERVICE);
         if (developerModeEnabled==0){

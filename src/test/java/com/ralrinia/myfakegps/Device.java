@@ -2,6 +2,7 @@ package com.ralrinia.myfakegps;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.Process;
 import android.provider.Settings;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.AlertDialog;
@@ -57,6 +59,7 @@ final class Device {
     /**
      * The device's location service for test providers, which Robolectric's LocationManager
      * shadow leaves out: a location set on an added test provider becomes its last known one.
+     * Only the chosen mock location app may use them, and only an added one can be removed.
      */
     @Implements(LocationManager.class)
     public static class TestProviders extends ShadowLocationManager {
@@ -66,11 +69,13 @@ final class Device {
         protected void addTestProvider(String provider, boolean requiresNetwork, boolean requiresSatellite,
                 boolean requiresCell, boolean hasMonetaryCost, boolean supportsAltitude, boolean supportsSpeed,
                 boolean supportsBearing, int powerRequirement, int accuracy) {
+            mayMock();
             added.add(provider);
         }
 
         @Implementation
         protected void setTestProviderLocation(String provider, Location location) {
+            mayMock();
             if (!added.contains(provider)) {
                 throw new IllegalArgumentException("no test provider " + provider);
             }
@@ -79,8 +84,18 @@ final class Device {
 
         @Implementation
         protected void removeTestProvider(String provider) {
-            added.remove(provider);
+            mayMock();
+            if (!added.remove(provider)) {
+                throw new IllegalArgumentException("no test provider " + provider);
+            }
             setLastKnownLocation(provider, null);
+        }
+
+        private static void mayMock() {
+            if (((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).checkOpNoThrow(
+                    AppOpsManager.OPSTR_MOCK_LOCATION, Process.myUid(), app().getPackageName()) != AppOpsManager.MODE_ALLOWED) {
+                throw new SecurityException("not allowed to perform MOCK_LOCATION");
+            }
         }
     }
 
@@ -88,14 +103,20 @@ final class Device {
         return RuntimeEnvironment.getApplication();
     }
 
-    /** Developer mode, mock location and GPS as given; the geocoder knows no address yet. */
-    static void set(int developerMode, int mockLocation, boolean gps) {
+    /** Developer mode, this app as the mock location app and GPS as given; the geocoder knows no address yet. */
+    static void set(int developerMode, int mockLocationApp, boolean gps) {
         Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.DEVELOPMENT_SETTINGS_ENABLED, developerMode);
-        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, mockLocation);
+        mockLocationApp(mockLocationApp == 1);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
                 .setProviderEnabled(LocationManager.GPS_PROVIDER, gps);
         Geocoding.addresses.clear();
         TestProviders.added.clear();
+    }
+
+    /** As from Android 6 on: the mock location app is chosen through its app op, the setting stays 0. */
+    static void mockLocationApp(boolean chosen) {
+        shadowOf((AppOpsManager) app().getSystemService(Context.APP_OPS_SERVICE)).setMode(AppOpsManager.OPSTR_MOCK_LOCATION,
+                Process.myUid(), app().getPackageName(), chosen ? AppOpsManager.MODE_ALLOWED : AppOpsManager.MODE_ERRORED);
     }
 
     static void ready() {
@@ -118,8 +139,6 @@ final class Device {
     static void search(MainActivity activity, String address) {
         EditText addressText = activity.findViewById(R.id.adresstext);
         addressText.setText(address);
-        // What a user types into has the focus (Robolectric's activity keeps it by hand).
-        shadowOf(activity).setCurrentFocus(addressText);
         activity.findViewById(R.id.search_button).performClick();
     }
 

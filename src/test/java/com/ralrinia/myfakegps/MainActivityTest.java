@@ -203,7 +203,7 @@ public class MainActivityTest {
     public void startChecksTheDeviceAgain() {
         ready();
         MainActivity activity = launch();
-        Settings.Secure.putInt(app().getContentResolver(), Settings.Secure.ALLOW_MOCK_LOCATION, 0);
+        mockLocationApp(false);
         activity.findViewById(R.id.start).performClick();
         assertEquals("Enabled Mock Location", title(ShadowDialog.getLatestDialog()));
         assertNull(shadowOf(activity).getNextStartedService());

@@ -106,6 +106,17 @@ public class MockGpsProviderTest {
     }
 
     @Test
+    public void startWhileNotTheMockLocationAppStopsTheService() {
+        Intent intent = startIntent(10, 20);
+        mockLocationApp(false);
+        start(intent);
+        assertEquals(MockGpsProvider.class.getName(), shadowOf(app())
+                .getNextStoppedService().getComponent().getClassName());
+        assertNotEquals("Location Has Been Changed", ShadowToast.getTextOfLatestToast());
+        assertNull(locations.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+    }
+
+    @Test
     public void eachArrowNudgesTheFixAtOnce() {
         MockGpsProvider service = start(startIntent(10, 20));
         Object[][] arrows = {
