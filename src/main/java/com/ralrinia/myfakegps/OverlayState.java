@@ -2,7 +2,8 @@ package com.ralrinia.myfakegps;
 
 /**
  * Process-wide flag that says the control overlay of MockGpsProvider is shown, so that only the
- * first start adds it. StopFakeLocationListener resets it when it removes the overlay.
+ * first start adds it. StopFakeLocationListener resets it when it removes the overlay, and
+ * MockGpsProvider.onDestroy when the service ends.
  */
 public class OverlayState {
 
