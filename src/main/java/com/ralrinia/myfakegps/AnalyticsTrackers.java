@@ -2,14 +2,14 @@ package com.ralrinia.myfakegps;
 
 import android.content.Context;
 
-import com.google.android.gms.analytics.h;
-import com.google.android.gms.analytics.p;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.Tracker;
 
 import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Used to access {@link p}s.
+ * Used to access {@link Tracker}s.
  */
 public final class AnalyticsTrackers {
 
@@ -34,7 +34,7 @@ public final class AnalyticsTrackers {
         return instance;
     }
 
-    private final Map trackers = new HashMap();
+    private final Map<TrackerTarget, Tracker> trackers = new HashMap<>();
     private final Context appContext;
 
     private AnalyticsTrackers(Context context) {
@@ -45,12 +45,12 @@ public final class AnalyticsTrackers {
     /**
      * Trackers are created lazily, once per target, and cached. Only APP is handled.
      */
-    public synchronized p getTracker(TrackerTarget trackerTarget) {
+    public synchronized Tracker getTracker(TrackerTarget trackerTarget) {
         if (!trackers.containsKey(trackerTarget)) {
-            p tracker;
+            Tracker tracker;
             switch (trackerTarget) {
                 case APP:
-                    tracker = h.a(appContext).a(R.xml.app_tracker);
+                    tracker = GoogleAnalytics.getInstance(appContext).newTracker(R.xml.app_tracker);
                     break;
                 default:
                     throw new IllegalArgumentException("Unhandled analytics target " + trackerTarget);
@@ -60,6 +60,6 @@ public final class AnalyticsTrackers {
 
         }
 
-        return (p) trackers.get(trackerTarget);
+        return trackers.get(trackerTarget);
     }
 }

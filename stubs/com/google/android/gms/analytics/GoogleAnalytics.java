@@ -4,19 +4,19 @@ package com.google.android.gms.analytics;
 
 import android.content.Context;
 
-public final class h {
+public final class GoogleAnalytics {
 
-    private static h instance;
+    private static GoogleAnalytics instance;
 
-    public static synchronized h a(Context context) {
+    public static synchronized GoogleAnalytics getInstance(Context context) {
         if (instance == null) {
-            instance = new h();
+            instance = new GoogleAnalytics();
         }
         return instance;
     }
 
     /** A tracker for the settings in the given XML resource. */
-    public p a(int configResId) {
-        return new p();
+    public Tracker newTracker(int configResId) {
+        return new Tracker();
     }
 }

@@ -2,5 +2,5 @@
 // nothing on it.
 package com.google.android.gms.analytics;
 
-public final class p {
+public final class Tracker {
 }
