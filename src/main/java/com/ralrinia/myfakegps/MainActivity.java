@@ -290,10 +290,10 @@ public class MainActivity extends AppCompatActivity
         mapFragment.getMapAsync(this);
         /* Google Analytics */
         try {
-            // initialize2 throws IllegalStateException on a second call in the same process, for
+            // initialize throws IllegalStateException on a second call in the same process, for
             // example when the activity is recreated. The catch logs it and carries on.
-            AnalyticsTrackers.initialize2(this);
-            AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
+            AnalyticsTrackers.initialize(this);
+            AnalyticsTrackers.getInstance().getTracker(TrackerTarget.APP);
         } catch (Exception ex) {
             Log.e("Erreur ", ex.getMessage());
         }

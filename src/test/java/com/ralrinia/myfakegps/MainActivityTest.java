@@ -71,9 +71,9 @@ public class MainActivityTest {
         assertEquals("Ad", ((AdView) activity.findViewById(R.id.adView)).getText().toString());
         assertTrue(interstitial(activity).isLoaded());
 
-        Object tracker = AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP);
+        Object tracker = AnalyticsTrackers.getInstance().getTracker(TrackerTarget.APP);
         launch();
-        assertSame(tracker, AnalyticsTrackers.getInstance2().getTracker(TrackerTarget.APP));
+        assertSame(tracker, AnalyticsTrackers.getInstance().getTracker(TrackerTarget.APP));
         assertTrue(ShadowLog.getLogsForTag("Erreur ").stream()
                 .anyMatch(log -> log.msg.equals("Extra call to initialize analytics trackers")));
     }
