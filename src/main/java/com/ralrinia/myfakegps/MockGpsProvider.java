@@ -165,7 +165,7 @@ public class MockGpsProvider extends Service {
             final Handler someHandler = new Handler();
             //REPEATED LISTENERS
             topButton.setOnTouchListener(
-                    new RepeatTouchListener(800, 100, new LatitudeNudgeListener(this)));
+                    new RepeatTouchListener(800, 100, new LatitudeUpListener(this)));
             leftButton.setOnTouchListener(
                     new RepeatTouchListener(800, 100,new LongitudeDownListener(this)));
             rightButton.setOnTouchListener(

@@ -3,10 +3,10 @@ package com.ralrinia.myfakegps;
 import android.util.Log;
 import android.view.View;
 
-class LatitudeNudgeListener implements View.OnClickListener{
+class LatitudeUpListener implements View.OnClickListener{
 
     final MockGpsProvider service;
-    LatitudeNudgeListener(MockGpsProvider service) {
+    LatitudeUpListener(MockGpsProvider service) {
         this.service = service;
     }
     @Override
