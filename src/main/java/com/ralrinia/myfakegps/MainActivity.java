@@ -129,8 +129,8 @@ public class MainActivity extends AppCompatActivity
                 // A reverse lookup of the found point gives the marker title, as "country ,
                 // address line".
                 String country = coder.getFromLocation(latLng.latitude, latLng.longitude, 1).get(0).getCountryName();
-                String Add = coder.getFromLocation(latLng.latitude, latLng.longitude, 1).get(0).getAddressLine(0);
-                map.addMarker(new MarkerOptions().position(latLng).title(country + " , " + Add)).showInfoWindow();
+                String addressLine = coder.getFromLocation(latLng.latitude, latLng.longitude, 1).get(0).getAddressLine(0);
+                map.addMarker(new MarkerOptions().position(latLng).title(country + " , " + addressLine)).showInfoWindow();
                 map.animateCamera(CameraUpdateFactory.newLatLng(latLng));
             } catch (Exception e) {
                // Any failure in the block shows this toast, including map still being null before
@@ -178,7 +178,7 @@ public class MainActivity extends AppCompatActivity
                 String shareSub = "My Fake GPS";
                 shareBody = shareBody + "http://play.google.com/store/apps/details?id=" + "com.example.myfakegps" + "\n\n";
                 sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, shareSub);
-                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody.toString());
+                sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
                 startActivity(Intent.createChooser(sharingIntent, "Choose one"));
 
             } catch (Exception e) {
@@ -394,9 +394,9 @@ public class MainActivity extends AppCompatActivity
 
         // Tap-to-pick is wired only when either location permission is already granted. Without
         // one, map taps set no point.
-        if (ActivityCompat.checkSelfPermission((Context) this,
+        if (ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
-                || ActivityCompat.checkSelfPermission((Context) this,
+                || ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             map.setMyLocationEnabled(true);
             map.setOnMapClickListener(new MapClickListener(this));
@@ -408,8 +408,6 @@ public class MainActivity extends AppCompatActivity
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
-
         return super.onOptionsItemSelected(item);
     }
 
