@@ -10,7 +10,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.PixelFormat;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Handler;
 import android.os.IBinder;
 import android.os.SystemClock;
 import android.support.v4.app.NotificationCompat;
@@ -49,12 +48,11 @@ public class MockGpsProvider extends Service {
 
     public void removeGpsTestProvider() {
 
-        Context context2=this.getBaseContext();
-        final LocationManager locationManager2 =
-                (LocationManager) context2.getSystemService(Context.LOCATION_SERVICE);
+        final LocationManager locationManager =
+                (LocationManager) getBaseContext().getSystemService(Context.LOCATION_SERVICE);
 
         try {
-            locationManager2.removeTestProvider(LocationManager.GPS_PROVIDER);
+            locationManager.removeTestProvider(LocationManager.GPS_PROVIDER);
         } catch (SecurityException | IllegalArgumentException e) {
             // Nothing to remove: this app may not mock locations, or the provider was never added.
         }
@@ -97,7 +95,7 @@ public class MockGpsProvider extends Service {
     public void onCreate() {
         super.onCreate();
         // Eight decimals in the notification text, e.g. 12.5 becomes "12.50000000".
-        DecimalFormat threeDForm = new DecimalFormat("0.00000000");
+        DecimalFormat coordinateFormat = new DecimalFormat("0.00000000");
 
 
         Bitmap icon = BitmapFactory.decodeResource(getBaseContext().getResources(),
@@ -113,7 +111,7 @@ public class MockGpsProvider extends Service {
                         // MESSAGE
                         .setContentTitle("MyFakeGPS is Running")
                         // SECOND MESSAG
-                        .setContentText( threeDForm.format(this.latitude)+","+threeDForm.format(this.longitude));
+                        .setContentText( coordinateFormat.format(this.latitude)+","+coordinateFormat.format(this.longitude));
 
         // Tapping the notification opens MainActivity. Request code 0 with FLAG_UPDATE_CURRENT
         // reuses a single PendingIntent.
@@ -127,24 +125,24 @@ public class MockGpsProvider extends Service {
         mBuilder.setContentIntent(resultPendingIntent);
         NotificationManager mNotifyMgr =
                 (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // num = 1010101010 is num some random for the ID
-        int num = 1010101010;
+        // An arbitrary id for the notification.
+        int notificationId = 1010101010;
         // StopButtonListener cancels with the same id, so change both together. Repeated calls
         // update this one notification.
-        mNotifyMgr.notify(num, mBuilder.build());
+        mNotifyMgr.notify(notificationId, mBuilder.build());
         // The OverlayState flag lets only the first onCreate add the overlay. Later calls,
         // including the ones from onStartCommand, just push the location.
         if(!OverlayState.getInstance().overlayShown) {
             OverlayState.getInstance().setOverlayShown(true);
             windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-            View bridgeLayout = View.inflate(getBaseContext(), R.layout.nav, null);
-            overlayLayout = (LinearLayout) bridgeLayout.findViewById(R.id.top);
-            navButton = (ImageView) bridgeLayout.findViewById(R.id.btn_nav);
-            topButton = (ImageView) bridgeLayout.findViewById(R.id.btn_top);
-            leftButton = (ImageView) bridgeLayout.findViewById(R.id.btn_l);
-            rightButton = (ImageView) bridgeLayout.findViewById(R.id.btn_r);
-            bottomButton = (ImageView) bridgeLayout.findViewById(R.id.btn_b);
-            exitButton = (ImageView) bridgeLayout.findViewById(R.id.btn_exit);
+            View navLayout = View.inflate(getBaseContext(), R.layout.nav, null);
+            overlayLayout = (LinearLayout) navLayout.findViewById(R.id.top);
+            navButton = (ImageView) navLayout.findViewById(R.id.btn_nav);
+            topButton = (ImageView) navLayout.findViewById(R.id.btn_top);
+            leftButton = (ImageView) navLayout.findViewById(R.id.btn_l);
+            rightButton = (ImageView) navLayout.findViewById(R.id.btn_r);
+            bottomButton = (ImageView) navLayout.findViewById(R.id.btn_b);
+            exitButton = (ImageView) navLayout.findViewById(R.id.btn_exit);
 
 
             // TYPE_PHONE draws over other apps. FLAG_NOT_FOCUSABLE leaves key input to the app
@@ -162,7 +160,6 @@ public class MockGpsProvider extends Service {
 
             navButton.setOnClickListener(new NavButtonClickListener(this));
 
-            final Handler someHandler = new Handler();
             //REPEATED LISTENERS
             topButton.setOnTouchListener(
                     new RepeatTouchListener(800, 100, new LatitudeUpListener(this)));

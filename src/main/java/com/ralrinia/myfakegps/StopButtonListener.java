@@ -16,22 +16,21 @@ class StopButtonListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         activity.showInterstitialAd();
-        Context context2=activity.getBaseContext();
         NotificationManager mNotifyMgr =
-                (NotificationManager) context2.getSystemService(Context.NOTIFICATION_SERVICE);
-        // num = 1010101010  is num some random for the ID
-        int num = 1010101010;
+                (NotificationManager) activity.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        // An arbitrary id for the notification.
+        int notificationId = 1010101010;
 
         // Must match the id MockGpsProvider uses for its notification.
-        mNotifyMgr.cancel(num);
+        mNotifyMgr.cancel(notificationId);
         Toast.makeText(this.activity, "Fake Location Stoped",Toast.LENGTH_LONG).show();
         // The GPS test provider is left registered here. Dialog 4 asks the user to toggle GPS.
         activity.stopService(new Intent(activity,MockGpsProvider.class));
         activity.showSetupDialog(4);
         try {
             // Any exception from inflating or removing the view is ignored.
-            View bridgeLayout = View.inflate(activity.getBaseContext(), R.layout.nav, null);
-            LinearLayout overlayLayout = (LinearLayout) bridgeLayout.findViewById(R.id.top);
+            View navLayout = View.inflate(activity.getBaseContext(), R.layout.nav, null);
+            LinearLayout overlayLayout = (LinearLayout) navLayout.findViewById(R.id.top);
             WindowManager windowManager = (WindowManager) activity.getSystemService(Context.WINDOW_SERVICE);
         /* Remove the navigation overlayLayout. */
             if (overlayLayout != null) {
